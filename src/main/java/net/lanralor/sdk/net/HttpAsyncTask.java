@@ -13,8 +13,9 @@ import org.json.JSONObject;
 /**
  * 在后台提交请求并解析响应. 认证和支付的act有重叠, 由请求地址决定用哪个handler解析.
  * 出错时结果为null, 错误码和消息由getErrorCode()和getErrorMsg()取得.
+ * 参数类型为Object, 因为调用方也以原始类型HttpAsyncTask执行, 其参数数组是Object[].
  */
-public class HttpAsyncTask<T> extends AsyncTask<RequestBean, Void, T> {
+public class HttpAsyncTask<T> extends AsyncTask<Object, Void, T> {
 	private final Context mContext;
 	private int mErrorCode;
 	private String mErrorMsg;
@@ -25,8 +26,8 @@ public class HttpAsyncTask<T> extends AsyncTask<RequestBean, Void, T> {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected T doInBackground(RequestBean... params) {
-		RequestBean request = params[0];
+	protected T doInBackground(Object... params) {
+		RequestBean request = (RequestBean) params[0];
 		try {
 			JSONObject json = HttpUtil.doHttpPost(mContext, request);
 			if (Config.API.getAuthUrl().equals(request.getApiUrl())) {
