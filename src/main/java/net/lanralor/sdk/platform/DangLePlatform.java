@@ -112,12 +112,12 @@ public class DangLePlatform extends ThirdPartPlatform {
 			 *            登陆失败的原因
 			 */
 			public void onLoginError(DownjoyError error) {
-				// Downjoy login errors are shown as an alert only. CallbackHandler is not notified
-				// on this path.
+				// Downjoy login errors are shown as an alert and passed on to CallbackHandler.
 				int errorCode = error.getMErrorCode();
 				String errorMessage = error.getMErrorMessage();
 				Util.alert(mActivity, "onLoginError:" + errorCode + "|"
 						+ errorMessage);
+				CallbackHandler.onLoginFailure(errorCode, errorMessage);
 			}
 
 			/**
@@ -129,6 +129,7 @@ public class DangLePlatform extends ThirdPartPlatform {
 			public void onError(Error error) {
 				String errorMessage = error.getMessage();
 				Util.alert(mActivity, "onError:" + errorMessage);
+				CallbackHandler.onLoginFailure(-108, errorMessage);
 			}
 		});
 	}

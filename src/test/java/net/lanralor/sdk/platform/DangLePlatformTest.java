@@ -128,7 +128,7 @@ public class DangLePlatformTest extends StubServerBase {
 		platform.doLogin(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("onLoginError:" + Downjoy.ERROR_NO_ACCOUNT + "|no account entered", alert());
-		assertEquals(List.of(), calls);
+		assertEquals(List.of("login failed " + Downjoy.ERROR_NO_ACCOUNT), calls);
 	}
 
 	@Test
