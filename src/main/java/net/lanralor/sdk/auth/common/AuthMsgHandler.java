@@ -243,14 +243,14 @@ public class AuthMsgHandler {
 	 */
 	public static RequestBean createWanDouJiaLoginRequest(String userName, String uid,
 			String token) {
-		JSONObject ucResultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		try {
-			ucResultObj.put("uid", uid);
-			ucResultObj.put("token", token);
+			resultObj.put("uid", uid);
+			resultObj.put("token", token);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, resultObj);
 	}
 	/**
 	 * 生成百付宝的登录请求
@@ -260,13 +260,13 @@ public class AuthMsgHandler {
 	 * @return
 	 */
 	public static RequestBean createBaiFuBaoLoginRequest(String userName, String uid) {
-		JSONObject ucResultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		try {
-			ucResultObj.put("code", uid);
+			resultObj.put("code", uid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, resultObj);
 	}
 	
 	/**
@@ -276,14 +276,14 @@ public class AuthMsgHandler {
 	 */
 	public static RequestBean createDuoKuLoginRequest(String userName, String uId,
 			String sessionId) {
-		JSONObject ucResultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		try {
-			ucResultObj.put("uid", uId);
-			ucResultObj.put("sessionid", sessionId);
+			resultObj.put("uid", uId);
+			resultObj.put("sessionid", sessionId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, resultObj);
 	}
 	
 	/**
@@ -293,14 +293,14 @@ public class AuthMsgHandler {
 	 */
 	public static RequestBean createDangLeLoginRequest(String userName, String token,
 			String mid) {
-		JSONObject ucResultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		try {
-			ucResultObj.put("token", token);
-			ucResultObj.put("mid", mid);
+			resultObj.put("token", token);
+			resultObj.put("mid", mid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, resultObj);
 	}
 	
 	/**
@@ -325,8 +325,7 @@ public class AuthMsgHandler {
 	 * @return
 	 */
 	public static RequestBean createKingSoftLoginRequest(String userName) {
-		JSONObject ucResultObj = new JSONObject();
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, new JSONObject());
 	}
 	
 	/**
@@ -337,14 +336,14 @@ public class AuthMsgHandler {
 	 * @return
 	 */
 	public static RequestBean createXiaoMiLoginRequest(String userName, String sessionId, String uId) {
-		JSONObject ucResultObj = new JSONObject();
+		JSONObject resultObj = new JSONObject();
 		try {
-			ucResultObj.put("sessionId", sessionId);
-			ucResultObj.put("uId", uId);
+			resultObj.put("sessionId", sessionId);
+			resultObj.put("uId", uId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return createNormalLoginRequest("10001", userName, ucResultObj);
+		return createNormalLoginRequest("10001", userName, resultObj);
 	}
 	
 	/**
