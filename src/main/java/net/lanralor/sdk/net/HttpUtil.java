@@ -15,6 +15,7 @@ import net.lanralor.sdk.util.LogUtil;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -129,7 +130,7 @@ public class HttpUtil  {
 			LogUtil.i(TAG, "HttpUtil --------------------  " +  sb.toString());
 			// The body is read before the status check so that a non-200 reply carries the
 			// server's text in the -103 exception.
-			if (200 != response.getStatusLine().getStatusCode()) {
+			if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
 				throw new HttpAccessException(
 						-103, "server error:"
 								+ sb.toString());
